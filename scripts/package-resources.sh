@@ -20,6 +20,13 @@ mkdir -p target/aapt
 cp -r src/main/res "$res"
 mkdir -p "$res/raw"
 
+# R's ids, read once: for the files to copy, for public.xml and for the check against aapt.
+ids "$r_java" > target/r-ids
+declare -A named
+while read -r kind name id; do
+    named[$kind/$name]=1
+done < target/r-ids
+
 # The library images and fonts that R names: React Native flattens each file's path from the
 # project root to a resource name.
 find node_modules -type f \( -name '*.png' -o -name '*.ttf' \) | while read -r file; do
@@ -28,7 +35,7 @@ find node_modules -type f \( -name '*.png' -o -name '*.ttf' \) | while read -r f
         *.png) kind=drawable ;;
         *.ttf) kind=raw ;;
     esac
-    if grep -q "int $name = " "$r_java"; then
+    if [[ -n ${named[$kind/$name]:-} ]]; then
         cp "$file" "$res/$kind/$name.${file##*.}"
     fi
 done
@@ -36,15 +43,15 @@ done
 {
     echo '<?xml version="1.0" encoding="utf-8"?>'
     echo '<resources>'
-    ids "$r_java" | awk '{ name = $2; if ($1 == "style") gsub(/_/, ".", name)
-                           printf "    <public type=\"%s\" name=\"%s\" id=\"%s\" />\n", $1, name, $3 }'
+    awk '{ name = $2; if ($1 == "style") gsub(/_/, ".", name)
+               printf "    <public type=\"%s\" name=\"%s\" id=\"%s\" />\n", $1, name, $3 }' target/r-ids
     echo '</resources>'
 } > "$res/values/public.xml"
 
 aapt package -f -M src/main/AndroidManifest.xml -S "$res" -I "$android_jar" \
     -F target/cnpcamglife.apk -J target/aapt
 
-if ! diff <(ids target/aapt/R.java) <(ids "$r_java"); then
+if ! diff <(ids target/aapt/R.java) target/r-ids; then
     echo "aapt's ids differ from R.java's" >&2
     exit 1
 fi
